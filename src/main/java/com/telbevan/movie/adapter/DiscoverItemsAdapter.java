@@ -190,8 +190,7 @@ public class DiscoverItemsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        // Row order is Top Charts, Latest Release, Playlist; Genres has no position here, so it
-        // only appears through the default branch below.
+        // Row order is Top Charts, Latest Release, Playlist, Genres.
         switch (position){
             case 1:
                 return RowType.LatestRelease.ordinal();
@@ -199,9 +198,10 @@ public class DiscoverItemsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return RowType.TopCharts.ordinal();
             case 2:
                 return RowType.PlayList.ordinal();
+            case 3:
+                return RowType.Genres.ordinal();
             default:
-                // The base adapter returns 0, which is the TopCharts ordinal, so any position from
-                // 3 up gets a Top Charts row.
+                // The base adapter returns 0, which is the TopCharts ordinal.
                 return super.getItemViewType(position);
         }
     }
