@@ -1,8 +1,13 @@
 package com.telbevan.movie;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
@@ -15,6 +20,8 @@ import com.telbevan.movie.fragment.VideoListFragment;
 import com.telbevan.movie.util.AppUtils;
 import com.telbevan.movie.util.PrefUtil;
 
+import java.util.List;
+
 /**
  * The start: opens the home page, refreshes the cached API responses it shows, and acts on what
  * the pages report.
@@ -22,6 +29,12 @@ import com.telbevan.movie.util.PrefUtil;
 public class MainActivity extends AppCompatActivity implements VideoListFragment.OnFragmentInteractionListener {
 
     public static final String HOME_PAGE = "homePage";
+    // YouTubeVideoAdapter numbers the rows of "topPage" and "playlistPage" only.
+    public static final String TOP_PAGE = "topPage";
+    public static final String PLAYLIST_PAGE = "playlistPage";
+    public static final String RECENT_PAGE = "recentPage";
+    public static final String GENRE_PAGE = "genrePage";
+    public static final String SEARCH_PAGE = "searchPage";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,18 +81,78 @@ public class MainActivity extends AppCompatActivity implements VideoListFragment
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        final SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setOnSearchClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppUtils.showKeyboard(searchView, MainActivity.this);
+            }
+        });
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                searchVideos(query, SEARCH_PAGE);
+                searchView.clearFocus();
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
+        return true;
+    }
+
+    /**
+     * Watches the video in whatever app handles YouTube links.
+     */
+    @Override
     public void onFragmentInteraction(YouTubeVideo video) {
+        AppUtils.increaseVideoWatchingCounter(this);
+        startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.youtube.com/watch?v=" + video.getVideoId())));
     }
 
     @Override
     public void onFragmentInteraction(Playlist playlist) {
+        SearchUtils.searchPlaylistItems(this, playlist.getPlaylistId(), new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                openPage(AppUtils.parsePlaylistItemResponse(response), PLAYLIST_PAGE);
+            }
+        });
     }
 
     @Override
     public void onFragmentInteraction(Genre genre) {
+        searchVideos(AppUtils.getGenreSearchStr(genre.getTitle()), GENRE_PAGE);
     }
 
+    /**
+     * A row's "More" button: the whole cached list.
+     */
     @Override
     public void onFragmentInteraction(DiscoverItemsAdapter.RowType rowType) {
+        if (rowType == DiscoverItemsAdapter.RowType.TopCharts) {
+            openPage(AppUtils.getTopVideos(this), TOP_PAGE);
+        } else if (rowType == DiscoverItemsAdapter.RowType.LatestRelease) {
+            openPage(AppUtils.getRecentVideos(this), RECENT_PAGE);
+        }
+    }
+
+    private void searchVideos(String keyword, final String pageTag) {
+        SearchUtils.getSearchVideosRequest(this, keyword, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                openPage(AppUtils.parseResponse(response), pageTag);
+            }
+        });
+    }
+
+    private void openPage(List<YouTubeVideo> videos, String pageTag) {
+        AppUtils.openFragment(this, pageTag, VideoListFragment.newInstance(videos, pageTag));
     }
 }

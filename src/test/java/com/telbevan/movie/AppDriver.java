@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbevan.movie.util.AppUtils;
@@ -55,6 +56,34 @@ public final class AppDriver {
                 && AppUtils.isNotEmpty(PrefUtil.get(activity, PrefUtil.PREF_RECENT_VIDEOS, ""))
                 && AppUtils.isNotEmpty(PrefUtil.get(activity, PrefUtil.PREF_PLAYLIST, "")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Waits until the page with this tag shows, and gives its list. */
+    public static RecyclerView waitForPage(MainActivity activity, String tag) throws InterruptedException {
+        runUntil(() -> {
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+            return fragment != null && fragment.getView() != null;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return page(activity);
+    }
+
+    /** The items of the home's row at this position. */
+    public static RecyclerView homeRow(MainActivity activity, int position) {
+        return page(activity).getChildAt(position).findViewById(R.id.recyclerViewItems);
+    }
+
+    /** Taps the item of the list that shows this title. */
+    public static View tap(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (title(item).equals(title)) {
+                item.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return item;
+            }
+        }
+        throw new AssertionError("no item " + title + " in " + titles(list));
     }
 
     /** The list of the page in R.id.frame. */
