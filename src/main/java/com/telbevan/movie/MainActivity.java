@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,6 +36,7 @@ public class MainActivity extends AppCompatActivity implements VideoListFragment
     public static final String RECENT_PAGE = "recentPage";
     public static final String GENRE_PAGE = "genrePage";
     public static final String SEARCH_PAGE = "searchPage";
+    public static final String FEV_PAGE = "fevPage";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +106,16 @@ public class MainActivity extends AppCompatActivity implements VideoListFragment
             }
         });
         return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_fev) {
+            // getFev gives null before the first favourite: the page is then empty.
+            openPage(AppUtils.getFev(this), FEV_PAGE);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -73,17 +73,18 @@ public final class AppDriver {
         return page(activity).getChildAt(position).findViewById(R.id.recyclerViewItems);
     }
 
-    /** Taps the item of the list that shows this title. */
-    public static View tap(RecyclerView list, String title) {
+    /** The item of the list that shows this title. */
+    public static View item(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            View item = list.getChildAt(i);
-            if (title(item).equals(title)) {
-                item.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return item;
-            }
+            if (title(list.getChildAt(i)).equals(title)) return list.getChildAt(i);
         }
         throw new AssertionError("no item " + title + " in " + titles(list));
+    }
+
+    /** Taps the item of the list that shows this title. */
+    public static void tap(RecyclerView list, String title) {
+        item(list, title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The list of the page in R.id.frame. */

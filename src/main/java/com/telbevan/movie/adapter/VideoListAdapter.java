@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ShareCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbevan.movie.R;
@@ -175,7 +176,21 @@ public class VideoListAdapter  extends RecyclerView.Adapter<VideoListAdapter.Vid
     }
 
     private void shareVideo(VideoItemViewHolder holder) {
+        if (holder.mView.getTag() == null) {
+            return;
+        }
 
+        int videoPosition = Integer.parseInt(holder.mView.getTag().toString());
+        if (videoPosition >= mVideoList.size()) return;
+        YouTubeVideo vdo = mVideoList.get(videoPosition);
+
+        String url = "https://www.youtube.com/watch?v=" + vdo.getVideoId();
+
+        new ShareCompat.IntentBuilder(mContext)
+                .setType("text/plain")
+                .setChooserTitle("Share URL")
+                .setText(url)
+                .startChooser();
     }
 
     class VideoItemViewHolder extends RecyclerView.ViewHolder {
