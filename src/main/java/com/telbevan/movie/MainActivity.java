@@ -29,14 +29,14 @@ import java.util.List;
  */
 public class MainActivity extends AppCompatActivity implements VideoListFragment.OnFragmentInteractionListener {
 
-    public static final String HOME_PAGE = "homePage";
+    private static final String HOME_PAGE = "homePage";
     // YouTubeVideoAdapter numbers the rows of "topPage" and "playlistPage" only.
-    public static final String TOP_PAGE = "topPage";
-    public static final String PLAYLIST_PAGE = "playlistPage";
-    public static final String RECENT_PAGE = "recentPage";
-    public static final String GENRE_PAGE = "genrePage";
-    public static final String SEARCH_PAGE = "searchPage";
-    public static final String FEV_PAGE = "fevPage";
+    private static final String TOP_PAGE = "topPage";
+    private static final String PLAYLIST_PAGE = "playlistPage";
+    private static final String RECENT_PAGE = "recentPage";
+    private static final String GENRE_PAGE = "genrePage";
+    private static final String SEARCH_PAGE = "searchPage";
+    private static final String FEV_PAGE = "fevPage";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
