@@ -17,9 +17,10 @@ public class HomeTest {
         AppDriver.waitForHome(activity);
 
         assertEquals(Arrays.asList(
-                // The five most viewed, by likes, then views.
-                "Top Charts: Highlife Night, Ama's Wedding, Love in Kumasi, Accra Chase, Kofi the Joker",
-                // The five newest, HD first, then by likes.
+                // The channel's videos, by likes, then views.
+                "Top Charts: Highlife Night, Ama's Wedding, Love in Kumasi, Accra Chase, Kofi the Joker,"
+                        + " Old Comedy Classic",
+                // Those of the past year, HD first, then by likes.
                 "Latest Release: Accra Chase, Love in Kumasi, Kofi the Joker, Highlife Night, Ama's Wedding",
                 "Playlist: Comedy Nights, Drama Series",
                 "Genre: Comedy, Drama, Romance, Action, Music, Sports, Horror, Kids, Documentary"),

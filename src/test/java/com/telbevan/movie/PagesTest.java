@@ -57,8 +57,8 @@ public class PagesTest {
         more(0);
         RecyclerView top = AppDriver.waitForPage(activity, "topPage");
         assertEquals(Arrays.asList("Highlife Night", "Ama's Wedding", "Love in Kumasi", "Accra Chase",
-                "Kofi the Joker"), AppDriver.titles(top));
-        assertEquals(Arrays.asList("1", "2", "3", "4", "5"), counters(top));
+                "Kofi the Joker", "Old Comedy Classic"), AppDriver.titles(top));
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6"), counters(top));
 
         // Back leaves the app, so the recent page is opened from a new start.
         activity = AppDriver.launch();

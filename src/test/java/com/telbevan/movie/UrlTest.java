@@ -24,11 +24,12 @@ public class UrlTest {
 
     @Test
     public void channelSearchUrlsForPopularRecentAndKeyword() {
-        assertEquals(SEARCH + "&type=video" + CHANNEL + "&order=viewCount" + KEY,
+        assertEquals(SEARCH + "&type=video" + CHANNEL + "&order=viewCount&maxResults=50" + KEY,
                 URLUtils.getUrl("Popular+NsorommaADOMTV", null, "50"));
-        assertEquals(SEARCH + "&type=video" + CHANNEL + "&order=date" + KEY,
+        assertEquals(SEARCH + "&type=video" + CHANNEL + "&order=date&maxResults=50"
+                        + "&publishedAfter=2025-12-10T00:00:00Z" + KEY,
                 URLUtils.getUrl("Recent+NsorommaADOMTV", "2025-12-10T00:00:00Z", "50"));
-        assertEquals(SEARCH + "&q=Love+in+Kumasi&type=video" + CHANNEL + "&order=relevance" + KEY,
+        assertEquals(SEARCH + "&q=Love+in+Kumasi&type=video" + CHANNEL + "&order=relevance&maxResults=50" + KEY,
                 URLUtils.getUrl(" Love in Kumasi ", null, "50"));
         assertNull(URLUtils.getUrl(null, null, "50"));
         assertEquals("https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&playlistId=PL1"

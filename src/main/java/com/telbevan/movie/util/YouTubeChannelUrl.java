@@ -1,5 +1,7 @@
 package com.telbevan.movie.util;
 
+import android.net.Uri;
+
 public class YouTubeChannelUrl {
 
     private static final String BASE_PLAYLIST_URL = "https://www.googleapis.com/youtube/v3/playlists?part=snippet";
@@ -45,27 +47,32 @@ public class YouTubeChannelUrl {
     }
 
     /**
-     * Only query and order are used here; publishedAfter, maxResults and highQuality are never
-     * added to the URL.
+     * highQuality is not added to the URL here.
      */
     private static String generateUrl(String query, String publishedAfter,
                                       boolean highQuality, String maxResults,
                                       SortOrder order, SortOrder secondOrder) {
         String qParam = (query == null ? "" : "&q=" + query);
+        String publishedParm = publishedAfter == null ? "" :
+                "&publishedAfter=" + publishedAfter;
+        String maxResultsParam = maxResults == null ? "" :
+                "&maxResults=" + maxResults;
         return "https://www.googleapis.com/youtube/v3/search?part=snippet"
                 + qParam + "&type=video"
                 + "&channelId=" + "UCKlgbbF9wphTKATOWiG5jPQ"
                 + (order == null ? "" : "&order=" + order.name())
                 + (secondOrder == null ? "" : "&order=" + secondOrder.name())
+                + maxResultsParam
+                + publishedParm
                 + "&key=" + "YOUR_YOUTUBE_API_KEY";
     }
 
     /**
-     * Only spaces become '+'; other reserved characters are left unescaped in the query.
+     * Spaces become '+'; other reserved characters are percent-encoded.
      */
     private static String getFormattedStringQuery(String query) {
         if (query == null) return null;
-        return query.trim().replace(" ", "+");
+        return Uri.encode(query.trim(), " ").replace(" ", "+");
     }
 
 

@@ -1,5 +1,6 @@
 package com.telbevan.movie.util;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.telbevan.movie.data.YouTubeVideo;
@@ -78,6 +79,6 @@ public class YouTubeUrl {
 
     private static String getFormattedStringQuery(String query) {
         if (query == null) return null;
-        return query.trim().replace(" ", "+");
+        return Uri.encode(query.trim(), " ").replace(" ", "+");
     }
 }
