@@ -23,7 +23,7 @@ public class SpinnerOptionAdapter extends BaseAdapter {
     LayoutInflater inflater;
     public SpinnerOptionAdapter(Context context) {
       this.context = context;
-      inflater = (LayoutInflater.from(context));
+      inflater = LayoutInflater.from(context);
       // Entry 0 is an empty placeholder; a Spinner selects its first entry at once, so real
       // actions start at 1.
       items.add("");

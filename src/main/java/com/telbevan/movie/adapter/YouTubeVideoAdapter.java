@@ -210,15 +210,15 @@ public class YouTubeVideoAdapter extends RecyclerView.Adapter<YouTubeVideoAdapte
         public VideoRowViewHolder(View view) {
             super(view);
             this.mView = view;
-            tvVideoTitle = (TextView) view.findViewById(R.id.tvVideoTitle);
-            tvChannelName = (TextView) view.findViewById(R.id.tvVideoTag);
-            ivThumb = (ImageView) view.findViewById(R.id.ivThumb);
+            tvVideoTitle = view.findViewById(R.id.tvVideoTitle);
+            tvChannelName = view.findViewById(R.id.tvVideoTag);
+            ivThumb = view.findViewById(R.id.ivThumb);
 
-            tvCounter = (TextView) view.findViewById(R.id.tvCounter);
-            tvDefinition = (TextView) view.findViewById(R.id.tvDefinition);
-            tvDuration = (TextView) view.findViewById(R.id.tvDuration);
-            ivMoreOption = (ImageView) view.findViewById(R.id.ivMoreOption);
-            layoutOption = (RelativeLayout) view.findViewById(R.id.layoutOption);
+            tvCounter = view.findViewById(R.id.tvCounter);
+            tvDefinition = view.findViewById(R.id.tvDefinition);
+            tvDuration = view.findViewById(R.id.tvDuration);
+            ivMoreOption = view.findViewById(R.id.ivMoreOption);
+            layoutOption = view.findViewById(R.id.layoutOption);
 
             // The spinner is created in code with zero size and kept invisible inside
             // layoutOption, so it only shows as a dialog opened from layoutOption's click.

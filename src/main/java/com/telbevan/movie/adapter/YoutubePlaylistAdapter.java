@@ -101,8 +101,8 @@ public class YoutubePlaylistAdapter extends RecyclerView.Adapter<YoutubePlaylist
         VideoItemViewHolder(View view) {
             super(view);
             this.mView = view;
-            tvGenreTitle = (TextView) view.findViewById(R.id.tvPlaylistTitle);
-            ivPlaylistImage = (ImageView) view.findViewById(R.id.ivPlaylistImage);
+            tvGenreTitle = view.findViewById(R.id.tvPlaylistTitle);
+            ivPlaylistImage = view.findViewById(R.id.ivPlaylistImage);
 
         }
     }
