@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Grid of genres; tapping one reports that Genre to the listener.
  */
-public class GenreListAdapter extends RecyclerView.Adapter<GenreListAdapter.VideoItemViewHolder> {
+public class GenreListAdapter extends RecyclerView.Adapter<GenreListAdapter.GenreItemViewHolder> {
 
     private List<Genre> genreList;
     private Context mContext;
@@ -34,17 +34,17 @@ public class GenreListAdapter extends RecyclerView.Adapter<GenreListAdapter.Vide
 
     @NonNull
     @Override
-    public GenreListAdapter.VideoItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public GenreListAdapter.GenreItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_genre_item,parent, false);
-        return new GenreListAdapter.VideoItemViewHolder(view);
+        return new GenreListAdapter.GenreItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull GenreListAdapter.VideoItemViewHolder holder, int position) {
-        loadVideoRow(holder, position);
+    public void onBindViewHolder(@NonNull GenreListAdapter.GenreItemViewHolder holder, int position) {
+        loadGenreRow(holder, position);
     }
 
-    private void loadVideoRow(@NonNull GenreListAdapter.VideoItemViewHolder holder, int position) {
+    private void loadGenreRow(@NonNull GenreListAdapter.GenreItemViewHolder holder, int position) {
 
         if (position < 0){
             return;
@@ -77,7 +77,7 @@ public class GenreListAdapter extends RecyclerView.Adapter<GenreListAdapter.Vide
         return genreList.size();
     }
 
-    class VideoItemViewHolder extends RecyclerView.ViewHolder {
+    class GenreItemViewHolder extends RecyclerView.ViewHolder {
 
         TextView tvGenreTitle;
         ImageView ivGenreBackground;
@@ -85,7 +85,7 @@ public class GenreListAdapter extends RecyclerView.Adapter<GenreListAdapter.Vide
 
         final View mView;
 
-        VideoItemViewHolder(View view) {
+        GenreItemViewHolder(View view) {
 
             super(view);
             mView = view;

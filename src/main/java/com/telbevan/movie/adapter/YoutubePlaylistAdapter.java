@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Lists playlists with title and image, passing the tapped Playlist to the fragment listener.
  */
-public class YoutubePlaylistAdapter extends RecyclerView.Adapter<YoutubePlaylistAdapter.VideoItemViewHolder> {
+public class YoutubePlaylistAdapter extends RecyclerView.Adapter<YoutubePlaylistAdapter.PlaylistItemViewHolder> {
     private final VideoListFragment.OnFragmentInteractionListener mListener;
     private List<Playlist> playlists;
     private Context mContext;
@@ -37,20 +37,20 @@ public class YoutubePlaylistAdapter extends RecyclerView.Adapter<YoutubePlaylist
 
     @NonNull
     @Override
-    public VideoItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public PlaylistItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_playlist, parent, false);
-        return new VideoItemViewHolder(view);
+        return new PlaylistItemViewHolder(view);
     }
 
 
 
     @Override
-    public void onBindViewHolder(@NonNull VideoItemViewHolder holder, int i) {
-        loadVideoRow(holder, i);
+    public void onBindViewHolder(@NonNull PlaylistItemViewHolder holder, int i) {
+        loadPlaylistRow(holder, i);
     }
 
-    private void loadVideoRow(VideoItemViewHolder holder, int i) {
+    private void loadPlaylistRow(PlaylistItemViewHolder holder, int i) {
 
 
         if(i < 0){
@@ -64,7 +64,7 @@ public class YoutubePlaylistAdapter extends RecyclerView.Adapter<YoutubePlaylist
 
         Playlist playlist = playlists.get(i);
 
-        holder.tvGenreTitle.setText(playlist.getTitle());
+        holder.tvPlaylistTitle.setText(playlist.getTitle());
 
         // Picasso loads the image with no placeholder, so a recycled row shows its old image until
         // the new one arrives.
@@ -93,15 +93,15 @@ public class YoutubePlaylistAdapter extends RecyclerView.Adapter<YoutubePlaylist
     /**
      * Holds views looked up once per inflated row so binding avoids repeated findViewById calls.
      */
-    class VideoItemViewHolder extends RecyclerView.ViewHolder {
+    class PlaylistItemViewHolder extends RecyclerView.ViewHolder {
         View mView;
         ImageView ivPlaylistImage;
-        TextView tvGenreTitle;
+        TextView tvPlaylistTitle;
 
-        VideoItemViewHolder(View view) {
+        PlaylistItemViewHolder(View view) {
             super(view);
             this.mView = view;
-            tvGenreTitle = view.findViewById(R.id.tvPlaylistTitle);
+            tvPlaylistTitle = view.findViewById(R.id.tvPlaylistTitle);
             ivPlaylistImage = view.findViewById(R.id.ivPlaylistImage);
 
         }
